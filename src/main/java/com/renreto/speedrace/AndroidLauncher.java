@@ -72,7 +72,6 @@ public class AndroidLauncher extends AndroidApplication implements
 		super.onCreate(savedInstanceState);
 
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.useGLSurfaceView20API18 = true;
 		config.useWakelock = true;
 		// The game gets this activity as its resolver, so every platform call from the core ends
 		// up here.

@@ -93,6 +93,14 @@ public class MySpeedRaceGame extends Game implements ActionResolver {
 	}
 
 	@Override
+	public void resize(int width, int height) {
+		// The stage turns touches from screen pixels into the 720x1280 view, so it must know the
+		// screen's size.
+		stage.getViewport().update(width, height);
+		super.resize(width, height);
+	}
+
+	@Override
 	public void dispose() {
 		super.dispose();
 		renderer.dispose();

@@ -824,7 +824,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	
@@ -1048,6 +1048,8 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 	//restart the game
 	public void restart() {
 		isPaused = false;
+		isgameover = false;
+		isbestcomplete = false;
 		score = 0;
 		health = 8;
 		counter = 0;

@@ -182,9 +182,9 @@ public class HomeScreen implements Screen, InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
-        // Key code 131 is treated the same as BACK. The method returns false, so the key is never
+        // ESC is treated the same as BACK. The method returns false, so the key is never
         // reported as handled.
-        if (keycode == Input.Keys.BACK || keycode == 131) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
             game.showInterstitial();
             new ExitDialog(game).show(game.stage);
         }
@@ -359,7 +359,7 @@ public class HomeScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }
