@@ -17,13 +17,4 @@ public final class IabResult {
 	public int getResponse() {
 		return response;
 	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	@Override
-	public String toString() {
-		return "IabResult(" + response + ": " + message + ")";
-	}
 }

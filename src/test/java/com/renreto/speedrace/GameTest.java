@@ -13,7 +13,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.utils.Array;
 import com.renreto.speedrace.Screen.GameScreen;
 import com.renreto.speedrace.Screen.HomeScreen;
@@ -107,7 +109,12 @@ public class GameTest {
         run(new Runnable() {
             @Override
             public void run() {
-                enemy.setTransform(race.car.body.getPosition().x, race.car.body.getPosition().y + 0.5f, enemy.getAngle());
+                // the enemy car, with the wheels joined to it, is put in the car's way
+                Vector2 shift = new Vector2(race.car.body.getPosition()).add(0, 0.6f).sub(enemy.getPosition());
+                for (JointEdge edge : enemy.getJointList()) {
+                    edge.other.setTransform(new Vector2(edge.other.getPosition()).add(shift), edge.other.getAngle());
+                }
+                enemy.setTransform(new Vector2(enemy.getPosition()).add(shift), enemy.getAngle());
             }
         });
         waitFor("an enemy hit", new BooleanSupplier() {

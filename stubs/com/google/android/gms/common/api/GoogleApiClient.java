@@ -32,8 +32,6 @@ public class GoogleApiClient {
 	private final Handler handler;
 	private final List<ConnectionCallbacks> callbacks;
 	private final List<OnConnectionFailedListener> failedListeners;
-	private final List<Api> apis;
-	private final List<Scope> scopes;
 	private boolean connecting;
 	private boolean connected;
 
@@ -62,8 +60,6 @@ public class GoogleApiClient {
 		handler = new Handler(builder.context.getMainLooper());
 		callbacks = new ArrayList<ConnectionCallbacks>(builder.callbacks);
 		failedListeners = new ArrayList<OnConnectionFailedListener>(builder.failedListeners);
-		apis = new ArrayList<Api>(builder.apis);
-		scopes = new ArrayList<Scope>(builder.scopes);
 	}
 
 	public void connect() {
@@ -94,8 +90,6 @@ public class GoogleApiClient {
 		private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
 		private final List<OnConnectionFailedListener> failedListeners =
 				new ArrayList<OnConnectionFailedListener>();
-		private final List<Api> apis = new ArrayList<Api>();
-		private final List<Scope> scopes = new ArrayList<Scope>();
 
 		public Builder(Context context) {
 			this.context = context;
@@ -111,13 +105,12 @@ public class GoogleApiClient {
 			return this;
 		}
 
+		/** There is one service here, so the API and scope asked for change nothing. */
 		public Builder addApi(Api api) {
-			apis.add(api);
 			return this;
 		}
 
 		public Builder addScope(Scope scope) {
-			scopes.add(scope);
 			return this;
 		}
 
