@@ -1,4 +1,5 @@
-// Stand-in for the in-app billing wrapper's IabResult: a billing response code and its message.
+// Stand-in for the in-app billing wrapper's IabResult: a billing response code; the message is for
+// a reader of the code that makes it.
 package inapp;
 
 public final class IabResult {
@@ -7,11 +8,9 @@ public final class IabResult {
 	public static final int BILLING_UNAVAILABLE = 3;
 
 	private final int response;
-	private final String message;
 
 	public IabResult(int response, String message) {
 		this.response = response;
-		this.message = message;
 	}
 
 	public int getResponse() {
