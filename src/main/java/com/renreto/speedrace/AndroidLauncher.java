@@ -193,6 +193,11 @@ public class AndroidLauncher extends AndroidApplication implements
 			// onStop.
 			apiClient.connect();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		if (adView != null) {
 			adView.resume();
 		}
@@ -212,6 +217,9 @@ public class AndroidLauncher extends AndroidApplication implements
 		if (inapp != null) {
 			inapp.onDestroy();
 		}
+		if (adView != null) {
+			adView.destroy();
+		}
 	}
 
 	@Override
@@ -219,9 +227,6 @@ public class AndroidLauncher extends AndroidApplication implements
 		super.onStop();
 		if (apiClient != null) {
 			apiClient.disconnect();
-		}
-		if (adView != null) {
-			adView.destroy();
 		}
 	}
 

@@ -105,6 +105,9 @@ public class MySpeedRaceGame extends Game implements ActionResolver {
 		super.dispose();
 		renderer.dispose();
 		assetManager.dispose();
+		batch.dispose();
+		stage.dispose();
+		effect.dispose();
 		manager.killAll();
 		manager = null;
 	}

@@ -8,17 +8,20 @@ import static com.renreto.speedrace.GameHarness.release;
 import static com.renreto.speedrace.GameHarness.run;
 import static com.renreto.speedrace.GameHarness.tap;
 import static com.renreto.speedrace.GameHarness.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.utils.Array;
 import com.renreto.speedrace.Screen.GameScreen;
 import com.renreto.speedrace.Screen.HomeScreen;
+import com.renreto.speedrace.car.Car;
 import com.renreto.speedrace.utils.SecurePreferences;
 import com.renreto.speedrace.utils.UserData;
 
@@ -66,6 +69,7 @@ public class GameTest {
             @Override
             public void run() {
                 game.pref.putLong("best_score", 0);
+                game.pref.putLong("best_play", 0);
             }
         });
         final GameScreen race = race();
@@ -84,12 +88,59 @@ public class GameTest {
             }
         });
         assertEquals(coins + 1, game.getCollectedCoins());
-        assertEquals(1, (long) call(new Callable<Long>() {
+        assertArrayEquals(new long[] {1, 1}, call(new Callable<long[]>() {
             @Override
-            public Long call() {
-                return game.pref.getLong("best_score", 0);
+            public long[] call() {
+                return new long[] {game.pref.getLong("best_score", 0), game.pref.getLong("best_play", 0)};
             }
         }));
+    }
+
+    @Test
+    public void thePlayCountOutlivesTheMenu() throws Exception {
+        final MySpeedRaceGame game = game();
+        run(new Runnable() {
+            @Override
+            public void run() {
+                // a new menu, as the loading screen builds one when the app starts again
+                game.pref.putInteger("speedrace_played", 9);
+                game.splashScreen = new HomeScreen(game);
+                game.setScreen(game.splashScreen);
+            }
+        });
+        race();
+        assertEquals(10, (int) call(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return game.pref.getInteger("speedrace_played", 0);
+            }
+        }));
+    }
+
+    @Test
+    public void anAiCarSeesOnlyCarsBesideItOnThatSideAndLeavesNoBodyBehind() throws Exception {
+        game();
+        final GameScreen race = race();
+        run(new Runnable() {
+            @Override
+            public void run() {
+                int bodies = race.world.getBodyCount();
+                float y = race.car.body.getPosition().y + 60;
+                Car left = new Car(race.world, (short) 1, (short) 2, 0.5f, 0.9f, new Vector2(1.5f, y), MathUtils.PI, 60, 0.5f, 1.0f, 60);
+                Car right = new Car(race.world, (short) 1, (short) 2, 0.5f, 0.9f, new Vector2(2.5f, y), MathUtils.PI, 60, 0.5f, 1.0f, 60);
+                left.body.setUserData(new UserData("RED_ENEMY_CAR"));
+                right.body.setUserData(new UserData("BLUE_ENEMY_CAR"));
+                assertTrue(left.enemyCarInRight());
+                assertFalse(left.enemyCarInLeft());
+                assertTrue(right.enemyCarInLeft());
+                assertFalse(right.enemyCarInRight());
+                right.body.setTransform(6f, y, MathUtils.PI);
+                assertFalse(left.enemyCarInRight());
+                left.destroy(race.world);
+                right.destroy(race.world);
+                assertEquals(bodies, race.world.getBodyCount());
+            }
+        });
     }
 
     @Test

@@ -873,7 +873,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 				}
 				if(bestscore>bestplay){
 					bestplay=score;
-					game.pref.putLong("best_score", bestplay);
+					game.pref.putLong("best_play", bestplay);
 					game.pref.flush();
 					game.submitScore(bestplay);
 				}

@@ -45,6 +45,7 @@ public class HomeScreen implements Screen, InputProcessor {
         share = game.skin.getSprite("share");
         speedrace = game.skin.getSprite("name");
         play = game.skin.getSprite("play");
+        counter = game.pref.getInteger("speedrace_played", 0);
         // This viewport shares game.camera, the camera touchUp unprojects with, so taps and
         // drawing use the same 720x1280 coordinates.
         stage = new Stage(new ScalingViewport(Scaling.stretch,720,1280,game.camera));

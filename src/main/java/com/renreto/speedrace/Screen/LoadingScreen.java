@@ -48,6 +48,7 @@ public class LoadingScreen implements Screen {
     @Override
     public void dispose() {
         progressBar.dispose();
+        logo.dispose();
     }
 
     @Override

@@ -338,10 +338,10 @@ public class Car {
 
 
                         if (yy <= 100) {
-                            float xx = carbody.getPosition().x - body.getPosition().x;
+                            float xx = (carbody.getPosition().x - body.getPosition().x)*100;
                             // Passes when the other body's x is at most 4 units greater than this
-                            // car's; any negative difference passes too.
-                            if (xx <= 4f*100) {
+                            // car's.
+                            if (xx >= 0 && xx <= 4f*100) {
                                 System.out.println("enemy car in right....");
                                 setSteer(STEER_NONE);
                                 return true;
@@ -371,8 +371,8 @@ public class Car {
                     if (carbody != this.body) {
                         float yy = Math.abs(carbody.getPosition().y - body.getPosition().y) * 100;
                         if (yy <= 100) {
-                            float xx = body.getPosition().x - carbody.getPosition().x;
-                            if (xx <= 4f * 100) {
+                            float xx = (body.getPosition().x - carbody.getPosition().x) * 100;
+                            if (xx >= 0 && xx <= 4f * 100) {
                                 System.out.println("enemy car in left....");
                                 setSteer(STEER_NONE);
                                 return true;
@@ -410,6 +410,9 @@ public class Car {
 
     public void destroy(World world) {
         for(Wheel wheel : wheels) {
+            world.destroyBody(wheel.body);
+        }
+        for(Wheel wheel : backwheels) {
             world.destroyBody(wheel.body);
         }
         world.destroyBody(body);
