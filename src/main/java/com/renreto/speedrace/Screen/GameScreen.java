@@ -538,7 +538,13 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 			if (body.getUserData() != null) {//check the body is attached with some userdata of not 
 				UserData userData =(UserData) body.getUserData();
 				if(userData.getType().equals("COIN")){
-					userData.draw(game.batch, body,0.6f, 0.6f);
+					// Collected coins, and coins 5 units behind the player like enemy cars, are
+					// destroyed here, outside the step.
+					if (userData.isDead() || car.body.getPosition().y - body.getPosition().y >= 5) {
+						world.destroyBody(body);
+					} else {
+						userData.draw(game.batch, body,0.6f, 0.6f);
+					}
 				}else if(userData.getType().equals("BLUE_ENEMY_CAR") || userData.getType().equals("GREEN_ENEMY_CAR") || userData.getType().equals("RED_ENEMY_CAR")){
 					Sprite enemy = null;
 					if(userData.getType()=="RED_ENEMY_CAR"){
@@ -558,12 +564,12 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 
 	private void handleCar() {
 
-		// Uses the last pointer position in HUD coordinates. A pointer over the top bar skips all
-		// of the car handling below, including spawning and the timers.
+		// Uses the pointer position in HUD coordinates. A touch held on the top bar skips all of
+		// the car handling below, including spawning and the timers.
 		tmp.set(Gdx.input.getX(), Gdx.input.getY(), 0);
 		game.camera.unproject(tmp);
 		
-		if (!gamebar.getBoundingRectangle().contains(tmp.x, tmp.y)) {
+		if (!Gdx.input.isTouched() || !gamebar.getBoundingRectangle().contains(tmp.x, tmp.y)) {
 			coinx = myCar.getX()*SCALEFACTOR;
 			// Pixel x of the car sprite wrapped to the 720 px screen width. It anchors the coin,
 			// smoke and health effects.
@@ -608,6 +614,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 					if (car.body.getPosition().y - eCar.body.getPosition().y >= 5) {
 						eCar.destroy(world);
 						iterator.remove();
+						continue;
 					}
 					if(forpress){
 						if(car.body.getPosition().x+car.getWidth()<eCar.body.getPosition().x+eCar.getWidth()/2){
@@ -1077,7 +1084,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 			world.destroyBody(body);
 		}
 
-		car = new Car(world, PHYSICS_ENTITY, WORLD_ENTITY, CAR_WIDTH / SCALEFACTOR, CAR_HEIGHT / SCALEFACTOR, carInitialPosition, MathUtils.PI, 60, 0.5f, 1.0f,
+		car = new Car(world, PHYSICS_ENTITY, WORLD_ENTITY, CAR_WIDTH / SCALEFACTOR, CAR_HEIGHT / SCALEFACTOR, carInitialPosition, MathUtils.PI, 60, 0.5f, 4.0f,
 				game.pref.getFloat("SELECTED_SPEED", 70.0f));
 		car.body.setUserData(new UserData("mycar"));
 		// The car must be created before createWall, which reads its position.

@@ -85,6 +85,7 @@ public class Car {
         carShape.setAsBox(this.width/2, this.length/2);
         fixtureDef.shape = carShape;
         body.createFixture(fixtureDef);
+        carShape.dispose();
 
         // add wheels
         wheels = new ArrayList<Wheel>();
@@ -393,9 +394,9 @@ public class Car {
     }
 
     public String getCoveredDistance() {
-        // The position is rotated by the body angle before use; abs makes the result independent
-        // of the sign that rotation gives. Example: |y| 13.4 gives (1340 - 340) / 1000 = "1".
-        Vector2 vec = body.getWorldVector(body.getPosition());
+        // Only the y of the position counts, whatever the body's angle. Example: |y| 13.4 gives
+        // (1340 - 340) / 1000 = "1".
+        Vector2 vec = body.getPosition();
         float coveredDistance = Math.abs(vec.y)*100;
         coveredDistance = (coveredDistance - 340)/1000;
          return  format.format(coveredDistance);

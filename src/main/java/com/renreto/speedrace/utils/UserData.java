@@ -9,7 +9,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 
 /**
  * A body's user data: its type ("mycar", "WALL", "COIN", the enemy car types) and, for coins,
- * their animation. A collected coin is flagged dead and no longer drawn.
+ * their animation. A collected coin is flagged dead, and GameScreen then destroys its body.
  */
 public class UserData {
     private final String type;
@@ -31,6 +31,10 @@ public class UserData {
 
     public void setDead(boolean dead) {
         this.dead = dead;
+    }
+
+    public boolean isDead() {
+        return dead;
     }
 
     /**
