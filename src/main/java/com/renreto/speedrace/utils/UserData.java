@@ -48,9 +48,6 @@ public class UserData {
      * Draws the animation centred on the body, width by height.
      */
     public void draw(Batch batch, Body body, float width, float height) {
-        if (dead) {
-            return;
-        }
         Vector2 position = body.getPosition();
         animation.setPosition(position.x - width / 2, position.y - height / 2);
         animation.draw(batch, width, height);
