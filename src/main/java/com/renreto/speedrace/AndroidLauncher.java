@@ -125,12 +125,12 @@ public class AndroidLauncher extends AndroidApplication implements
 				// The banner is added to the layout only on the first call. After that, showing
 				// and hiding only toggle its visibility.
 				if (adView.getParent() == null) {
-					FrameLayout.LayoutParams layouters = new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.WRAP_CONTENT,
 							FrameLayout.LayoutParams.WRAP_CONTENT);
-					layouters.gravity = Gravity.CENTER_HORIZONTAL
+					layoutParams.gravity = Gravity.CENTER_HORIZONTAL
 							| Gravity.BOTTOM;
-					AndroidUtil.addView(AndroidLauncher.this, adView, layouters);
+					AndroidUtil.addView(AndroidLauncher.this, adView, layoutParams);
 				}
 			}
 		});
@@ -231,7 +231,7 @@ public class AndroidLauncher extends AndroidApplication implements
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 
 	}
 

@@ -48,9 +48,9 @@ public class MySpeedRaceGame extends Game implements ActionResolver {
 	public OrthographicCamera camera;
 	public Color brown = Color.valueOf("7C1200");
 	public BitmapFont font61,font40,font70,font120,font80,font34,font55;
-	public float sped;
+	public float selectedSpeed;
 	public ParticleEffect effect;
-	public HomeScreen splashScreen;
+	public HomeScreen homeScreen;
 	public GameScreen gameScreen;
 	public Skin skin;
 	
@@ -89,7 +89,7 @@ public class MySpeedRaceGame extends Game implements ActionResolver {
 			pref.putString("SELECTED_CAR", "p1");
 		}
 		// The stored speed defaults to 70 when none has been saved.
-		sped = pref.getFloat("SELECTED_SPEED", 70);
+		selectedSpeed = pref.getFloat("SELECTED_SPEED", 70);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class DialogsTest {
         waitFor("the exit dialog", () -> shows(game, ExitDialog.class));
         click("NO");
         waitFor("the exit dialog to close", () -> game.stage.getActors().size == 0);
-        assertSame(game.splashScreen, game.getScreen());
+        assertSame(game.homeScreen, game.getScreen());
     }
 
     @Test
@@ -109,13 +109,13 @@ public class DialogsTest {
         Field maxSpeed = Car.class.getDeclaredField("maxSpeed");
         maxSpeed.setAccessible(true);
         assertEquals(85f, game.pref.getFloat("SELECTED_SPEED", 0), 0);
-        assertEquals(85f, game.sped, 0);
+        assertEquals(85f, game.selectedSpeed, 0);
         assertEquals(85f, maxSpeed.getFloat(race.car), 0);
         // the other tests start with the first car
         run(() -> {
             game.pref.putString("SELECTED_CAR", "p1");
             game.pref.putFloat("SELECTED_SPEED", 70);
-            game.sped = 70;
+            game.selectedSpeed = 70;
         });
     }
 }

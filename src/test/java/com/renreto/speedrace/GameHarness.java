@@ -174,8 +174,8 @@ public final class GameHarness {
             @Override
             public void run() {
                 game.stage.clear();
-                if (game.getScreen() != game.splashScreen) {
-                    game.setScreen(game.splashScreen);
+                if (game.getScreen() != game.homeScreen) {
+                    game.setScreen(game.homeScreen);
                 }
             }
         });

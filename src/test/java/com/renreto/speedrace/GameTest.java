@@ -104,8 +104,8 @@ public class GameTest {
             public void run() {
                 // a new menu, as the loading screen builds one when the app starts again
                 game.pref.putInteger("speedrace_played", 9);
-                game.splashScreen = new HomeScreen(game);
-                game.setScreen(game.splashScreen);
+                game.homeScreen = new HomeScreen(game);
+                game.setScreen(game.homeScreen);
             }
         });
         race();

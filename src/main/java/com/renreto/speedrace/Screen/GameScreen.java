@@ -52,7 +52,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 	public final static float CAR_HEIGHT = 90.0f;
 	private final static float CAR_MOVEMENT_SPEED = 10.0f;
 	public final static float SCALEFACTOR = 100.0f;
-	public int n;
+	public int coinsInColumn;
 
 	// world
 	private final static float BACKGROUND_WIDTH = 720.0f;
@@ -96,7 +96,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 	private final OrthographicCamera worldCamera;
 	private final Box2DDebugRenderer debugRenderer;
 
-	private Array<Body> coins = new Array<Body>();
+	private Array<Body> worldBodies = new Array<Body>();
 	private Array<Car> enemyCars = new Array<Car>();
 
 	Vector3 tmp = new Vector3();
@@ -235,8 +235,8 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 
 		createWall();// base line.
 
-		// coins doubles as the scratch array that getBodies fills during drawing.
-		coins.clear();// remove any previous coins
+		// worldBodies is the scratch array that getBodies fills during drawing.
+		worldBodies.clear();// remove any previous bodies
 		car.setAccelerate(1);// start accelerating
 	}
 
@@ -388,7 +388,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 			// Health starts at 8, and the run ends when it reaches 1. The flags keep each dialog
 			// from being created again every frame.
 			if (health <=1 && score<bestscore) {
-				game.splashScreen.continousgame=false;
+				game.homeScreen.continousgame=false;
 				car.setAccelerate(0);
 				isPaused = true;
 				if(!isgameover){// check the dialog has been shown its
@@ -402,7 +402,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 
 			if (health <=1 && score==bestplay) {
 					isPaused=true;
-					game.splashScreen.continousgame=false;
+					game.homeScreen.continousgame=false;
 					if(!isbestcomplete){
 				    isbestcomplete=true;
 				    new BestplayDialog(game).show(game.stage);// will shown
@@ -531,10 +531,10 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		
 		// getBodies refills this array with every body in the world, not just coins, so the type
 		// is checked from UserData below.
-		world.getBodies(coins);
+		world.getBodies(worldBodies);
 
-		for (int i = 0; i < coins.size; i++) {
-			Body body = coins.get(i);
+		for (int i = 0; i < worldBodies.size; i++) {
+			Body body = worldBodies.get(i);
 			if (body.getUserData() != null) {//check the body is attached with some userdata of not 
 				UserData userData =(UserData) body.getUserData();
 				if(userData.getType().equals("COIN")){
@@ -659,16 +659,16 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 	}
 	//for coins
 	private void generateCoin() {
-		// Example: n = 6, x = 300 and a car at y 10 gives coins at pixel y 3000 to 3500, 100 px
-		// apart in one column.
+		// Example: coinsInColumn = 6, x = 300 and a car at y 10 gives coins at pixel y 3000 to
+		// 3500, 100 px apart in one column.
 		if (car.getSpeedKMH() >= 30) {
 			
-			n = MathUtils.random(5, 10); // number of coins to generate between 5 and 10
+			coinsInColumn = MathUtils.random(5, 10); // number of coins to generate between 5 and 10
 			int x = MathUtils.random(150, 550);
 			float y = car.body.getPosition().y * SCALEFACTOR+2000; // get the
 																			// distance
 			
-			for (int i = 0; i < n; i++) {// loop through n count
+			for (int i = 0; i < coinsInColumn; i++) {// loop through coinsInColumn count
 				createCoin(x, y);
 				y+=100;
 			}
@@ -721,7 +721,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 			world.dispose();
 		}
 		enemyCars.clear();
-		coins.clear();
+		worldBodies.clear();
 		SoundManager.stop(SoundManager.race);
 	}
 
@@ -863,10 +863,10 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 					SoundManager.stop(SoundManager.coin);
 				}
 				game.pref.putInteger("coin_counter", coincounter);
-				if(game.splashScreen.continousgame && coincounter>=500){
+				if(game.homeScreen.continousgame && coincounter>=500){
 					game.unlockAchievments("ACHIEVEMENT_ID_PLACEHOLDER_1");
 				}
-				if(game.splashScreen.continousgame && coincounter>=2500){
+				if(game.homeScreen.continousgame && coincounter>=2500){
 					game.unlockAchievments("ACHIEVEMENT_ID_PLACEHOLDER_2");
 				}
 				game.incrementCollectedCoins();
@@ -1089,7 +1089,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		car.body.setUserData(new UserData("mycar"));
 		// The car must be created before createWall, which reads its position.
 		createWall();;
-		coins.clear();
+		worldBodies.clear();
 		enemyCars.clear();
 		car.setAccelerate(1);
 	}

@@ -84,9 +84,9 @@ public class LoadingScreen implements Screen {
                                 // constructor reads game.skin.
                                 initSprite();
                                 initFont();
-                                game.splashScreen = new HomeScreen(game);
+                                game.homeScreen = new HomeScreen(game);
                                 game.gameScreen = new GameScreen(game);
-                                game.setScreen(game.splashScreen);
+                                game.setScreen(game.homeScreen);
                                 game.showBannerAd();
                             }
                         })
@@ -167,10 +167,10 @@ public class LoadingScreen implements Screen {
 
     private FreetypeFontLoader.FreeTypeFontLoaderParameter getFontParams(String path, int size) {
         BitmapFontLoader.BitmapFontParameter def = new BitmapFontLoader.BitmapFontParameter();
-        FreetypeFontLoader.FreeTypeFontLoaderParameter size2Params = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
-        size2Params.fontFileName = path;
-        size2Params.fontParameters.size = size;
-        return size2Params;
+        FreetypeFontLoader.FreeTypeFontLoaderParameter params = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
+        params.fontFileName = path;
+        params.fontParameters.size = size;
+        return params;
     }
 
 

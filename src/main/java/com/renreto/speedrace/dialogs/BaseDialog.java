@@ -73,7 +73,7 @@ abstract class BaseDialog extends Dialog {
 		addButton("HOME", new Runnable() {
 			@Override
 			public void run() {
-				game.setScreen(game.splashScreen);
+				game.setScreen(game.homeScreen);
 			}
 		});
 	}

@@ -67,7 +67,7 @@ public class CarbuyDialog extends BaseDialog {
 		game.pref.putString("SELECTED_CAR", CARS[car]);
 		game.pref.putFloat("SELECTED_SPEED", SPEEDS[car]);
 		game.pref.flush();
-		game.sped = SPEEDS[car];
+		game.selectedSpeed = SPEEDS[car];
 		refresh();
 	}
 
