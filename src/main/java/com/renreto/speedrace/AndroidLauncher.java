@@ -34,7 +34,7 @@ import inapp.Purchase;
  */
 public class AndroidLauncher extends AndroidApplication implements
 		ActionResolver,
-		com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.ConnectionCallbacks,
 		GoogleApiClient.OnConnectionFailedListener, InappListener {
 
 	private AdView adView;

@@ -131,9 +131,9 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		this.game = game;
 		this.coinanimation = new CoinEffect(game.manager, game.skin.getSprite("coin1"));
 		
-		bestscore = (long) game.pref.getLong("best_score", 0l);
+		bestscore = game.pref.getLong("best_score", 0L);
 		// When no best_play is stored, it starts equal to best_score.
-		bestplay=(long)game.pref.getLong("best_play", bestscore);
+		bestplay=game.pref.getLong("best_play", bestscore);
 		
 		//for enemycars
 		redcar=game.skin.getSprite("enemy2");
@@ -339,9 +339,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 	
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClearColor(0, 0, 0.2f, 1
-
-		);
+		Gdx.gl.glClearColor(0, 0, 0.2f, 1);
 
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
@@ -547,9 +545,9 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 					}
 				}else if(userData.getType().equals("BLUE_ENEMY_CAR") || userData.getType().equals("GREEN_ENEMY_CAR") || userData.getType().equals("RED_ENEMY_CAR")){
 					Sprite enemy = null;
-					if(userData.getType()=="RED_ENEMY_CAR"){
+					if(userData.getType().equals("RED_ENEMY_CAR")){
 						enemy = redcar;
-					}else if(userData.getType()=="GREEN_ENEMY_CAR"){
+					}else if(userData.getType().equals("GREEN_ENEMY_CAR")){
 						enemy = greencar;
 					}else{
 						enemy = bluecar;
@@ -681,7 +679,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		if (car.getSpeedKMH() >= 30&& enemyCars.size<30) {
 			// Spawns at 1.5 to 5.9 units across and 15 to 25 units ahead of the player, with at
 			// most 30 alive.
-			enemyCars.add(new Car(world, PHYSICS_ENTITY, WORLD_ENTITY, 0.5f, 0.9f, new   Vector2(MathUtils.random(150, 590)/SCALEFACTOR,
+			enemyCars.add(new Car(world, PHYSICS_ENTITY, WORLD_ENTITY, 0.5f, 0.9f, new Vector2(MathUtils.random(150, 590)/SCALEFACTOR,
 					car.body.getPosition().y+MathUtils.random(1500, 2500)/SCALEFACTOR),
 					MathUtils.PI, 60, 0.5f, 1.0f,60));
 			String carType = null;		
@@ -767,8 +765,6 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		// A local vector that shadows the field tmp.
-		Vector3 tmp = new Vector3();
 		tmp.set(screenX, screenY, 0);
 		game.camera.unproject(tmp);
 		// Splits the 720 px HUD width in half: a touch on the left steers left, on the right
@@ -1088,7 +1084,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 				game.pref.getFloat("SELECTED_SPEED", 70.0f));
 		car.body.setUserData(new UserData("mycar"));
 		// The car must be created before createWall, which reads its position.
-		createWall();;
+		createWall();
 		worldBodies.clear();
 		enemyCars.clear();
 		car.setAccelerate(1);

@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -166,7 +165,6 @@ public class LoadingScreen implements Screen {
 
 
     private FreetypeFontLoader.FreeTypeFontLoaderParameter getFontParams(String path, int size) {
-        BitmapFontLoader.BitmapFontParameter def = new BitmapFontLoader.BitmapFontParameter();
         FreetypeFontLoader.FreeTypeFontLoaderParameter params = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
         params.fontFileName = path;
         params.fontParameters.size = size;
@@ -199,10 +197,10 @@ public class LoadingScreen implements Screen {
      */
     private void initSprite() {
         TextureAtlas textureAtlas = game.assetManager.get("graphics/graphics.atlas", TextureAtlas.class);
-        Iterator iterator = textureAtlas.getRegions().iterator();
+        Iterator<TextureAtlas.AtlasRegion> iterator = textureAtlas.getRegions().iterator();
 
         while (iterator.hasNext()) {
-            TextureAtlas.AtlasRegion region = (TextureAtlas.AtlasRegion) iterator.next();
+            TextureAtlas.AtlasRegion region = iterator.next();
             region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
         game.skin = new Skin(textureAtlas);

@@ -209,12 +209,10 @@ public class Car {
             // Player steering shifts the body 0.13 units sideways every update and holds the
             // heading at 180°, so the lane change is done by moving the body, not by wheel angle
             // alone.
-            float xx = body.getPosition().x - 0.13f;
-            body.setTransform(xx, body.getPosition().y, (float) Math.toRadians(180));
+            body.setTransform(body.getPosition().x - 0.13f, body.getPosition().y, (float) Math.toRadians(180));
         } else if (steer == STEER_RIGHT) {
             wheelAngle = Math.max(Math.min(wheelAngle, 0) - incr, -minSteerAngle-1.8f);
-            float xx = body.getPosition().x + 0.13f;
-            body.setTransform(xx, body.getPosition().y, (float) Math.toRadians(180));
+            body.setTransform(body.getPosition().x + 0.13f, body.getPosition().y, (float) Math.toRadians(180));
         } else if (steer == STEER_HARD_LEFT) {
             wheelAngle = Math.max(Math.min(wheelAngle, 0) - incr, -maxSteerAngle);
         } else if (steer == STEER_HARD_RIGHT) {
@@ -268,14 +266,12 @@ public class Car {
         float incr = maxSteerAngle;
         if(steer == STEER_HARD_LEFT) {
             wheelAngle = Math.max(Math.min(wheelAngle, 0) - incr, -maxSteerAngle);
-            float xx = body.getPosition().x - 0.15f;
             // In updateBack a hard turn tilts the body 20° either side of 180° while shifting it
             // 0.15 units. The heading returns to 180° once steering stops.
-            body.setTransform(xx, body.getPosition().y, (float) Math.toRadians(160));
+            body.setTransform(body.getPosition().x - 0.15f, body.getPosition().y, (float) Math.toRadians(160));
         } else if(steer == STEER_HARD_RIGHT) {
             wheelAngle = Math.max(Math.min(wheelAngle, 0) + incr, maxSteerAngle);
-            float xx = body.getPosition().x + 0.15f;
-            body.setTransform(xx, body.getPosition().y, (float) Math.toRadians(200));
+            body.setTransform(body.getPosition().x + 0.15f, body.getPosition().y, (float) Math.toRadians(200));
         } else {
             wheelAngle = 0;
             body.setTransform(body.getPosition(), (float) Math.toRadians(180));
@@ -298,7 +294,7 @@ public class Car {
             }
         } else if(accelerate == ACC_NONE) {
             baseVector = new Vector2(0, 0.1f);
-            if(getSpeedKMH() < 7.f) {
+            if(getSpeedKMH() < 7) {
                 setSpeed(0);
                 baseVector.y = 0;
             }
@@ -315,8 +311,6 @@ public class Car {
 
 
     public boolean enemyCarInRight() {
-        boolean flag = false;
-        MySpeedRaceGame game = (MySpeedRaceGame)Gdx.app.getApplicationListener();
         GameScreen screen = (GameScreen)game.getScreen();
 
         // The reused array is cleared and refilled on every call.
@@ -353,12 +347,10 @@ public class Car {
 
             }
         }
-        return  flag;
+        return false;
     }
 
     public boolean enemyCarInLeft() {
-        boolean flag = false;
-        MySpeedRaceGame game = (MySpeedRaceGame)Gdx.app.getApplicationListener();
         GameScreen screen = (GameScreen)game.getScreen();
         array.clear();
         screen.world.getBodies(array);
@@ -383,7 +375,7 @@ public class Car {
                 }
             }
         }
-        return flag;
+        return false;
     }
     public float getWidth() {
         return width;
@@ -405,8 +397,7 @@ public class Car {
     //This method returns angle of a car
     public float getAngle() {
         // Radians to degrees plus 180, so the resting heading of π reads 360.
-        float a = (float) (180 + body.getAngle()*180/Math.PI);
-        return  a;
+        return (float) (180 + body.getAngle()*180/Math.PI);
     }
 
     public void destroy(World world) {
