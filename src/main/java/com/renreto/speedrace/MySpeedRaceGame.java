@@ -172,7 +172,7 @@ public class MySpeedRaceGame extends Game implements ActionResolver {
 	public void animate(Sprite sprite, TweenCallback callback) {
 		// Goes to 0.3 over 0.2s, then one yoyo repeat back over 0.2s. The callback fires after the
 		// full 0.4s.
-		Tween.to(sprite, 5, .2f).target(.3f)
+		Tween.to(sprite, SpriteAccessor.ALPHA, .2f).target(.3f)
 				.repeatYoyo(1, 0).setCallback(callback).start(manager);
 	}
 

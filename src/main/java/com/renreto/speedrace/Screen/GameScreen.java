@@ -137,14 +137,14 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		
 		//for enemycars
 		redcar=game.skin.getSprite("enemy2");
-		// Divided by 100 to turn pixel size into world units, like SCALEFACTOR.
-		redcar.setSize(redcar.getWidth()/100,redcar.getHeight()/100);
+		// Divided by SCALEFACTOR to turn pixel size into world units.
+		redcar.setSize(redcar.getWidth()/SCALEFACTOR,redcar.getHeight()/SCALEFACTOR);
 		
 		greencar=game.skin.getSprite("enemy1");
-		greencar.setSize(greencar.getWidth()/100,greencar.getHeight()/100);
+		greencar.setSize(greencar.getWidth()/SCALEFACTOR,greencar.getHeight()/SCALEFACTOR);
 		
 		bluecar=game.skin.getSprite("enemy3");
-		bluecar.setSize(bluecar.getWidth()/100,bluecar.getHeight()/100);
+		bluecar.setSize(bluecar.getWidth()/SCALEFACTOR,bluecar.getHeight()/SCALEFACTOR);
 
 		//variable for gamescreenvolume and gamescreenvolumeoff
 		gamebar = game.skin.getSprite("game-bar");
@@ -237,7 +237,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 
 		// worldBodies is the scratch array that getBodies fills during drawing.
 		worldBodies.clear();// remove any previous bodies
-		car.setAccelerate(1);// start accelerating
+		car.setAccelerate(Car.ACC_ACCELERATE);// start accelerating
 	}
 
 	private void createWall() {
@@ -387,7 +387,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 			// from being created again every frame.
 			if (health <=1 && score<bestscore) {
 				game.homeScreen.continousgame=false;
-				car.setAccelerate(0);
+				car.setAccelerate(Car.ACC_NONE);
 				isPaused = true;
 				if(!isgameover){// check the dialog has been shown its
 								// value would be true
@@ -429,10 +429,10 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		// it is still open on return.
 		if(time>1){
 			game.font120.draw(game.batch, format.format(time)+"", 0,
-					470, 720, Align.center, false);
+					470, MySpeedRaceGame.WIDTH, Align.center, false);
 		}if(time>0&&time<1){
 			game.font120.draw(game.batch, "GO!", 0,
-					470, 720, Align.center, false);
+					470, MySpeedRaceGame.WIDTH, Align.center, false);
 		}
 		
 		if(game.isSoundOn()){
@@ -462,10 +462,10 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		
 		healthbar.draw(game.batch);
 		game.font61.draw(game.batch, car.getFormattedSpeedKMH()+"", 0,
-				gamebar.getY()+48, 720, Align.center, false);
+				gamebar.getY()+48, MySpeedRaceGame.WIDTH, Align.center, false);
 		
 		 game.font61.draw(game.batch, score+"", 200,
-				gamebar.getY()+48, 720, Align.center, false);
+				gamebar.getY()+48, MySpeedRaceGame.WIDTH, Align.center, false);
 		 
 		 coinanimation.draw(game.batch);
 		 drawEffect();
@@ -571,9 +571,9 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 			coinx = myCar.getX()*SCALEFACTOR;
 			// Pixel x of the car sprite wrapped to the 720 px screen width. It anchors the coin,
 			// smoke and health effects.
-			cordinateforcoinx=coinx%720;
+			cordinateforcoinx=coinx%MySpeedRaceGame.WIDTH;
 
-			car.setAccelerate(1);
+			car.setAccelerate(Car.ACC_ACCELERATE);
 			if (game.isSoundOn() && time<0) {
 				SoundManager.stop(SoundManager.gameMusic);
 				SoundManager.play(SoundManager.race);
@@ -583,7 +583,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 			}
 			
 			if (moveToLeft) {
-				car.setSteer(1);
+				car.setSteer(Car.STEER_LEFT);
 				if(game.isSoundOn()){
 					SoundManager.stop(SoundManager.gameMusic);
 					SoundManager.play(SoundManager.race);
@@ -592,7 +592,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 					SoundManager.stop(SoundManager.race);
 				}
 			} else if (moveToRight) {
-				car.setSteer(2);
+				car.setSteer(Car.STEER_RIGHT);
 				if(game.isSoundOn()){
 					SoundManager.stop(SoundManager.gameMusic);
 					SoundManager.play(SoundManager.race);
@@ -601,7 +601,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 					SoundManager.stop(SoundManager.race);
 				}
 			} else {
-				car.setSteer(0);
+				car.setSteer(Car.STEER_NONE);
 			}
 
 				for (Iterator<Car> iterator = enemyCars.iterator(); iterator.hasNext();) {
@@ -616,9 +616,9 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 					}
 					if(forpress){
 						if(car.body.getPosition().x+car.getWidth()<eCar.body.getPosition().x+eCar.getWidth()/2){
-							car.setSteer(3);
+							car.setSteer(Car.STEER_HARD_LEFT);
 						}else{
-							car.setSteer(4);
+							car.setSteer(Car.STEER_HARD_RIGHT);
 	   				}
 						
 					}
@@ -650,7 +650,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		if(System.currentTimeMillis()-carTime>150){
 		forbackpress=false;
 		forpress=false;
-		car.setAccelerate(1);
+		car.setAccelerate(Car.ACC_ACCELERATE);
 		}
 
 		}
@@ -691,7 +691,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 			default : break;
 			}
 			enemyCars.get(enemyCars.size-1).body.setUserData(new UserData(carType));
-			enemyCars.get(enemyCars.size-1).setAccelerate(1);
+			enemyCars.get(enemyCars.size-1).setAccelerate(Car.ACC_ACCELERATE);
 			carGeneratedTime = System.currentTimeMillis();
 		}
 		
@@ -912,7 +912,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 				(UserData.equals("GREEN_ENEMY_CAR", a.getUserData()) || UserData.equals("GREEN_ENEMY_CAR", b.getUserData()))){
 			forpress=true;
 			forbackpress=true;	
-			car.setSteer(2);
+			car.setSteer(Car.STEER_RIGHT);
 			isdanger=true;
 		
 			timefordrawingredboundary=System.currentTimeMillis();
@@ -956,7 +956,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 				(UserData.equals("RED_ENEMY_CAR", a.getUserData()) || UserData.equals("RED_ENEMY_CAR", b.getUserData()))){
 			forpress=true;
 			forbackpress=true;	
-			car.setSteer(2);
+			car.setSteer(Car.STEER_RIGHT);
 			isdanger=true;
 		
 			timefordrawingredboundary=System.currentTimeMillis();
@@ -1087,6 +1087,6 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		createWall();
 		worldBodies.clear();
 		enemyCars.clear();
-		car.setAccelerate(1);
+		car.setAccelerate(Car.ACC_ACCELERATE);
 	}
 }

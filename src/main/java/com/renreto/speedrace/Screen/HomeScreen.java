@@ -19,6 +19,7 @@ import com.renreto.speedrace.MySpeedRaceGame;
 import com.renreto.speedrace.dialogs.CarbuyDialog;
 import com.renreto.speedrace.dialogs.ExitDialog;
 import com.renreto.speedrace.sound.SoundManager;
+import com.renreto.speedrace.utils.SpriteAccessor;
 
 /**
  * Main menu. Sprites are drawn in the 720x1280 world of game.camera, and overlays go on
@@ -48,7 +49,7 @@ public class HomeScreen implements Screen, InputProcessor {
         counter = game.pref.getInteger("speedrace_played", 0);
         // This viewport shares game.camera, the camera touchUp unprojects with, so taps and
         // drawing use the same 720x1280 coordinates.
-        stage = new Stage(new ScalingViewport(Scaling.stretch,720,1280,game.camera));
+        stage = new Stage(new ScalingViewport(Scaling.stretch,MySpeedRaceGame.WIDTH,MySpeedRaceGame.HEIGHT,game.camera));
     }
 
     @Override
@@ -58,8 +59,8 @@ public class HomeScreen implements Screen, InputProcessor {
         resetIcons();
         // 1280 - 55 = 1225, the same value backtoFirstscreen targets, so that tween starts where
         // the sprite already is.
-        share.setPosition(642, 1280 - 55);
-        speedrace.setPosition(10, 1280 - 415);
+        share.setPosition(642, MySpeedRaceGame.HEIGHT - 55);
+        speedrace.setPosition(10, MySpeedRaceGame.HEIGHT - 415);
         play.setPosition(225, 375);
 
         // game.stage goes first so dialogs shown on it (exit, car buy) take touches before the
@@ -79,16 +80,16 @@ public class HomeScreen implements Screen, InputProcessor {
         // Reverses changeScreenToGame, with the same sprites, tween types and 0.5 s, but aims at
         // the resting values that show() sets.
         Timeline.createParallel()
-                .push(Tween.to(noAds, 7, 0.5f).target(icon_y))
-                .push(Tween.to(volumeOn, 7, 0.5f).target(icon_y))
-                .push(Tween.to(volumeOff, 7, 0.5f).target(icon_y))
-                .push(Tween.to(achv, 7, 0.5f).target(icon_y))
-                .push(Tween.to(leaderboard, 7, 0.5f).target(icon_y))
-                .push(Tween.to(carbuy, 7, 0.5f).target(icon_y))
-                .push(Tween.to(fb, 7, 0.5f).target(icon_y))
-                .push(Tween.to(share, 7, 0.5f).target(640 * 2 - 55))
-                .push(Tween.to(speedrace, 7, 0.5f).target(640 * 2 - 415))
-                .push(Tween.to(play, 5, 0.5f).target(1))
+                .push(Tween.to(noAds, SpriteAccessor.POSITION_Y, 0.5f).target(icon_y))
+                .push(Tween.to(volumeOn, SpriteAccessor.POSITION_Y, 0.5f).target(icon_y))
+                .push(Tween.to(volumeOff, SpriteAccessor.POSITION_Y, 0.5f).target(icon_y))
+                .push(Tween.to(achv, SpriteAccessor.POSITION_Y, 0.5f).target(icon_y))
+                .push(Tween.to(leaderboard, SpriteAccessor.POSITION_Y, 0.5f).target(icon_y))
+                .push(Tween.to(carbuy, SpriteAccessor.POSITION_Y, 0.5f).target(icon_y))
+                .push(Tween.to(fb, SpriteAccessor.POSITION_Y, 0.5f).target(icon_y))
+                .push(Tween.to(share, SpriteAccessor.POSITION_Y, 0.5f).target(MySpeedRaceGame.HEIGHT - 55))
+                .push(Tween.to(speedrace, SpriteAccessor.POSITION_Y, 0.5f).target(MySpeedRaceGame.HEIGHT - 415))
+                .push(Tween.to(play, SpriteAccessor.ALPHA, 0.5f).target(1))
                 .start(game.manager);
     }
 
@@ -208,16 +209,16 @@ public class HomeScreen implements Screen, InputProcessor {
      */
     private void changeScreenToGame() {
         Timeline.createParallel()
-                .push(Tween.to(noAds, 7, 0.5f).target(-100))
-                .push(Tween.to(volumeOn, 7, 0.5f).target(-100))
-                .push(Tween.to(volumeOff, 7, 0.5f).target(-100))
-                .push(Tween.to(achv, 7, 0.5f).target(-100))
-                .push(Tween.to(leaderboard, 7, 0.5f).target(-100))
-                .push(Tween.to(carbuy, 7, 0.5f).target(-100))
-                .push(Tween.to(fb, 7, 0.5f).target(-100))
-                .push(Tween.to(share, 7, 0.5f).target(1280))
-                .push(Tween.to(speedrace, 7, 0.5f).target(1280))
-                .push(Tween.to(play, 5, 0.5f).target(0))
+                .push(Tween.to(noAds, SpriteAccessor.POSITION_Y, 0.5f).target(-100))
+                .push(Tween.to(volumeOn, SpriteAccessor.POSITION_Y, 0.5f).target(-100))
+                .push(Tween.to(volumeOff, SpriteAccessor.POSITION_Y, 0.5f).target(-100))
+                .push(Tween.to(achv, SpriteAccessor.POSITION_Y, 0.5f).target(-100))
+                .push(Tween.to(leaderboard, SpriteAccessor.POSITION_Y, 0.5f).target(-100))
+                .push(Tween.to(carbuy, SpriteAccessor.POSITION_Y, 0.5f).target(-100))
+                .push(Tween.to(fb, SpriteAccessor.POSITION_Y, 0.5f).target(-100))
+                .push(Tween.to(share, SpriteAccessor.POSITION_Y, 0.5f).target(MySpeedRaceGame.HEIGHT))
+                .push(Tween.to(speedrace, SpriteAccessor.POSITION_Y, 0.5f).target(MySpeedRaceGame.HEIGHT))
+                .push(Tween.to(play, SpriteAccessor.ALPHA, 0.5f).target(0))
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {

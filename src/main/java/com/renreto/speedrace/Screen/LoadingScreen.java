@@ -93,12 +93,12 @@ public class LoadingScreen implements Screen {
             }
 
             // Centres on 720x1280. A 400-wide logo gives x = (720 - 400) / 2 = 160.
-            progressBar.setPosition((720f - logo.getWidth()) / 2f, (1280f - logo.getHeight()) / 2f);
+            progressBar.setPosition((MySpeedRaceGame.WIDTH - logo.getWidth()) / 2f, (MySpeedRaceGame.HEIGHT - logo.getHeight()) / 2f);
             progressBar.draw(game.batch, game.camera);
         }
 
         // Drawn after the bar so the logo sits on top.
-        game.batch.draw(logo, (720f - logo.getWidth()) / 2f, (1280f - logo.getHeight()) / 2f);
+        game.batch.draw(logo, (MySpeedRaceGame.WIDTH - logo.getWidth()) / 2f, (MySpeedRaceGame.HEIGHT - logo.getHeight()) / 2f);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class LoadingScreen implements Screen {
 
     @Override
     public void show() {
-        progressBar.setPosition((720f - progressBar.getWidth()) / 2f, 640f);
+        progressBar.setPosition((MySpeedRaceGame.WIDTH - progressBar.getWidth()) / 2f, 640f);
     }
 
     public boolean onBackPress() {
