@@ -39,7 +39,7 @@ public class Car {
     private DecimalFormat format = new DecimalFormat("#.###");
     private DecimalFormat speedformat = new DecimalFormat("###.##");
     MySpeedRaceGame game;
-    Array<Body> array;
+    Array<Body> worldBodies;
     private int steer;
     private int accelerate;
     float width, length, angle, maxSteerAngle,minSteerAngle, maxSpeed, power;
@@ -55,7 +55,7 @@ public class Car {
                float width, float length, Vector2 position, float angle, float power,float minsteerangle,
                float maxsteerangle, float maxSpeed) {
         game = (MySpeedRaceGame)Gdx.app.getApplicationListener();
-        array = new Array<Body>();
+        worldBodies = new Array<Body>();
         steer = STEER_NONE;
         accelerate = ACC_NONE;
 
@@ -314,10 +314,10 @@ public class Car {
         GameScreen screen = (GameScreen)game.getScreen();
 
         // The reused array is cleared and refilled on every call.
-        array.clear();
-        screen.world.getBodies(array);
-        for(int i = 0; i < array.size; i++) {
-            Body carbody = array.get(i);
+        worldBodies.clear();
+        screen.world.getBodies(worldBodies);
+        for(int i = 0; i < worldBodies.size; i++) {
+            Body carbody = worldBodies.get(i);
 
             // Bodies without user data are skipped. Bodies typed "mycar", and this car's own body,
             // never count as enemies.
@@ -352,10 +352,10 @@ public class Car {
 
     public boolean enemyCarInLeft() {
         GameScreen screen = (GameScreen)game.getScreen();
-        array.clear();
-        screen.world.getBodies(array);
-        for(int i = 0; i < array.size; i++) {
-            Body carbody = array.get(i);
+        worldBodies.clear();
+        screen.world.getBodies(worldBodies);
+        for(int i = 0; i < worldBodies.size; i++) {
+            Body carbody = worldBodies.get(i);
             if(carbody.getUserData() != null) {
                 UserData carType = (UserData) carbody.getUserData();
 
